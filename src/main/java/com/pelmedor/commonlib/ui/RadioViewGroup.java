@@ -65,7 +65,9 @@ public class RadioViewGroup extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// The grid is built during measure, so radioViews stays null until the first measure pass.
+		// The grid is built during the first measure pass, so radioViews stays null until then.
+		if (radioViews != null)
+			return;
 		radioViews = new RadioView[mCount * mCount];
 		for (int i = 0; i < radioViews.length; i++) {
 			radioViews[i] = new RadioView(getContext(), fillColor, strokeColor,

@@ -1,0 +1,5 @@
+package com.tallelin.logincomponentinterface.constants;
+
+public class CPlusConstants {
+	public static final String CPLUS_COMPONENT_NAME = "CPlus";
+}
