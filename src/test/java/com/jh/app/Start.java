@@ -24,7 +24,8 @@ import java.io.PrintWriter;
 
 /**
  * Starts the app under Robolectric, as the README says: -Dactivity picks the screen (the launcher
- * by default), -Dextra.NAME=value gives it extras (digits an int, a|b|c a String[]), -Duser=ID
+ * by default), -Dextra.NAME=value gives it extras (true or false a boolean, digits an int,
+ * a|b|c a String[]), -Duser=ID
  * signs that user in first. What the screen shows goes to target/start/screen.txt and screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,9 @@ public class Start {
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
                 String value = System.getProperty(name);
-                if (value.matches("-?\\d+")) {
+                if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(name.substring(6), Boolean.parseBoolean(value));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(name.substring(6), Integer.parseInt(value));
                 } else if (value.contains("|")) {
                     intent.putExtra(name.substring(6), value.split("\\|", -1));
