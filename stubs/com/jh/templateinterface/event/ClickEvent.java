@@ -6,15 +6,14 @@ import android.content.Context;
  * Stand-in for the host platform's click event: the host opens clas from context with object.
  */
 public class ClickEvent {
-    private final String name;
-    private final int type;
     private Context context;
     private Object object;
     private Class<?> clas;
 
+    /**
+     * The name and type serve the host's other click handlers, not rebuilt here.
+     */
     public ClickEvent(String name, int type) {
-        this.name = name;
-        this.type = type;
     }
 
     public Context getContext() {

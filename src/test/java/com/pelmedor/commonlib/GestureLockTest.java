@@ -145,6 +145,8 @@ public class GestureLockTest {
         assertEquals("密码太短，请连接至少3个点", tag(setup));
         draw(setup, 1, 5, 9);
         assertEquals("确认解锁密码", tag(setup));
+        idle(0);
+        assertEquals(9, ((android.view.ViewGroup) setup.findViewById(R.id.id_radioViewGroup)).getChildCount());
         draw(setup, 1, 2, 3);
         assertEquals("与上次绘制的密码不一致", tag(setup));
         assertNull(lock().getLockValue());

@@ -30,9 +30,9 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shows a copy of the items; the two numbers are the page's and the row's, unused by the grid.
+	 * Shows a copy of the items. The grid does not use the two numbers.
 	 */
-	public void setGridView(List<JHMenuItem> items, int page, int row) {
+	public void setGridView(List<JHMenuItem> items, int first, int second) {
 		this.items = new ArrayList<JHMenuItem>(items);
 		notifyDataSetChanged();
 	}
