@@ -137,9 +137,7 @@ public class CameraImpl {
 			FileOutputStream out = new FileOutputStream(photo);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
-		} catch (IOException e) {
-			throw new JHException(e.getMessage());
-		} catch (InterruptedException e) {
+		} catch (IOException | InterruptedException e) {
 			throw new JHException(e.getMessage());
 		} finally {
 			releaseCamera();
