@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jh.eventControler.EventControler;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.placerTemplateTwoStage.analytical.layout.LayoutControllerImpl;
@@ -54,8 +56,9 @@ public class HostApplication extends Application {
     }
 
     public static void loadTemplate(String template) {
-        MenuControllerImpl.getInstance().load(template);
-        LayoutControllerImpl.getInstance().load(template);
+        JsonObject parsed = JsonParser.parseString(template).getAsJsonObject();
+        MenuControllerImpl.getInstance().load(parsed);
+        LayoutControllerImpl.getInstance().load(parsed);
     }
 
     @Override

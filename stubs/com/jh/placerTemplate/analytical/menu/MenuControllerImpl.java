@@ -1,7 +1,7 @@
 package com.jh.placerTemplate.analytical.menu;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 
 import java.util.HashMap;
@@ -18,10 +18,9 @@ public class MenuControllerImpl {
         return instance;
     }
 
-    public void load(String template) {
+    public void load(JsonObject template) {
         mainMenu.clear();
-        JHMenuItem[] items = new Gson().fromJson(
-                JsonParser.parseString(template).getAsJsonObject().get("menu"), JHMenuItem[].class);
+        JHMenuItem[] items = new Gson().fromJson(template.get("menu"), JHMenuItem[].class);
         for (JHMenuItem item : items) {
             mainMenu.put(item.getId(), item);
         }

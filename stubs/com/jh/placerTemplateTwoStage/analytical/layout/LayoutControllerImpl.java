@@ -2,7 +2,6 @@ package com.jh.placerTemplateTwoStage.analytical.layout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jh.placerTemplate.analytical.layout.model.Container;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 
@@ -21,8 +20,8 @@ public class LayoutControllerImpl {
         return instance;
     }
 
-    public void load(String template) {
-        pages = JsonParser.parseString(template).getAsJsonObject().getAsJsonObject("pages");
+    public void load(JsonObject template) {
+        pages = template.getAsJsonObject("pages");
     }
 
     public ArrayList<Container> getLayout(String pageId) {
