@@ -24,6 +24,7 @@ public class GestureLockViewGroup extends RelativeLayout {
 	private boolean isError;
 	private float mLastX, mLastY;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Path mPath = new Path();
 	private OnGestureLockViewListener mOnGestureLockViewListener;
 
 	public interface OnGestureLockViewListener {
@@ -140,16 +141,16 @@ public class GestureLockViewGroup extends RelativeLayout {
 		if (mChoose.isEmpty()) {
 			return;
 		}
-		Path path = new Path();
-		path.moveTo(centerX(mChoose.get(0)), centerY(mChoose.get(0)));
+		mPath.reset();
+		mPath.moveTo(centerX(mChoose.get(0)), centerY(mChoose.get(0)));
 		for (int id : mChoose) {
-			path.lineTo(centerX(id), centerY(id));
+			mPath.lineTo(centerX(id), centerY(id));
 		}
 		if (!isError) {
-			path.lineTo(mLastX, mLastY);
+			mPath.lineTo(mLastX, mLastY);
 		}
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setColor(isError ? 0xFFE53935 : 0xFF1E88E5);
-		canvas.drawPath(path, mPaint);
+		canvas.drawPath(mPath, mPaint);
 	}
 }

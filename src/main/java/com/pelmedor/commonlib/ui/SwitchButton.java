@@ -15,6 +15,7 @@ public class SwitchButton extends View {
 	private boolean mSwitchOn = false;
 	private OnChangeListener listener;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private RectF mTrack = new RectF();
 
 	public interface OnChangeListener {
 		public void onChange(SwitchButton sb, boolean state);
@@ -52,7 +53,8 @@ public class SwitchButton extends View {
 		super.onDraw(canvas);
 		float h = getHeight();
 		mPaint.setColor(mSwitchOn ? 0xFF4CAF50 : 0xFFBDBDBD);
-		canvas.drawRoundRect(new RectF(0, 0, getWidth(), h), h / 2, h / 2, mPaint);
+		mTrack.set(0, 0, getWidth(), h);
+		canvas.drawRoundRect(mTrack, h / 2, h / 2, mPaint);
 		mPaint.setColor(0xFFFFFFFF);
 		canvas.drawCircle(mSwitchOn ? getWidth() - h / 2 : h / 2, h / 2, h / 2 - 3, mPaint);
 	}
