@@ -107,8 +107,7 @@ public class GestureActivity extends BaseCollectActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         // RESULT_OK means a new gesture was saved. When no user is logged in, the state is stored
-        // as on but a false event is posted. finish() does not return, so the UI updates and the
-        // true event below still run.
+        // as on but a false event is posted and the screen closes.
         if (resultCode == RESULT_OK) {//设置手势密码成功
             if(!ILoginService.getIntance().isUserLogin()){
                 LockSharePreference.getInstance(this).setLockState(true);
@@ -116,6 +115,7 @@ public class GestureActivity extends BaseCollectActivity implements View.OnClick
                 event.setState(false);
                 EventControler.getDefault().post(event);
                 this.finish();
+                return;
             }
 
             sb_gesture_check.setmSwitchOn(true);
@@ -145,6 +145,7 @@ public class GestureActivity extends BaseCollectActivity implements View.OnClick
                 event.setState(false);
                 EventControler.getDefault().post(event);
                 this.finish();
+                return;
             }
 
             sb_gesture_check.setmSwitchOn(true);

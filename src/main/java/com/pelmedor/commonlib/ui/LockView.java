@@ -38,9 +38,6 @@ public class LockView extends LinearLayout implements View.OnClickListener {
 
 	private void init(Context context) {
 		
-		// Paired with the unregister call in onDetachedFromWindow.
-		EventControler.getDefault().register(this);
-		
 		this.context = context;
 		View view = View.inflate(context, R.layout.view_gesture_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -69,6 +66,13 @@ public class LockView extends LinearLayout implements View.OnClickListener {
 
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Paired with the unregister call in onDetachedFromWindow.
+		EventControler.getDefault().register(this);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

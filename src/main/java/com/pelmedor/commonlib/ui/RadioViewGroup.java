@@ -32,11 +32,12 @@ public class RadioViewGroup extends RelativeLayout {
 
 	public RadioViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context, attrs, 0);
 	}
 
 	public RadioViewGroup(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Only this constructor reads XML attributes. The other constructors keep the field
+		// The XML constructors read the attributes. The code-only constructor keeps the field
 		// defaults.
 		init(context, attrs, defStyle);
 	}
