@@ -48,14 +48,13 @@ public class RadioViewGroup extends RelativeLayout {
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
-			// Index values follow the attribute order in R.styleable.GestureRadio.
-			if (attr == 0) {
+			if (attr == R.styleable.GestureRadio_fillColor) {
 				fillColor = a.getColor(attr, fillColor);
-			} else if (attr == 1) {
+			} else if (attr == R.styleable.GestureRadio_strokeColor) {
 				strokeColor = a.getColor(attr, strokeColor);
-			} else if (attr == 2) {
+			} else if (attr == R.styleable.GestureRadio_radius) {
 				radius = a.getColor(attr, radius);
-			} else if (attr == 3) {
+			} else if (attr == R.styleable.GestureRadio_circleInterval) {
 				circleInterval = a.getColor(attr, circleInterval);
 			}
 		}
@@ -91,14 +90,14 @@ public class RadioViewGroup extends RelativeLayout {
 			}
 			int rightMargin = DensityUtil.dip2px(getContext(), cellBorder);
 			int bottomMargin = DensityUtil.dip2px(getContext(), cellBorder);
-			int leftMagin = 0, topMargin = 0;
+			int leftMargin = 0, topMargin = 0;
 			// Only the first row gets a top margin and only the first column a left margin, so the
 			// outer border matches the gap between cells.
 			if (i >= 0 && i < mCount)
 				topMargin = DensityUtil.dip2px(getContext(), cellBorder);
 			if (i % mCount == 0)
-				leftMagin = DensityUtil.dip2px(getContext(), cellBorder);
-			lockerParams.setMargins(leftMagin, topMargin, rightMargin,
+				leftMargin = DensityUtil.dip2px(getContext(), cellBorder);
+			lockerParams.setMargins(leftMargin, topMargin, rightMargin,
 					bottomMargin);
 			radioViews[i].setChecked(false);
 			addView(radioViews[i], lockerParams);
