@@ -26,7 +26,7 @@ import com.pelmedor.commonlib.utils.LockSharePreference;
 import java.util.Arrays;
 
 /**
- * Screen that either verifies the stored gesture (isState 0) or records a new one in two passes:
+ * Screen that either verifies the stored gesture (state 0) or records a new one in two passes:
  * first draw (1), then confirm (2).
  */
 public class GestureLockActivity extends BaseCollectActivity {
@@ -42,7 +42,7 @@ public class GestureLockActivity extends BaseCollectActivity {
     private ImageView iv_gesture_icon;
     private String oneValue;
     private String twoValue;
-    private int isState;
+    private int state;
     private String tagTitle;
     private Animation animation;
     private Vibrator vibrator;
@@ -86,7 +86,7 @@ public class GestureLockActivity extends BaseCollectActivity {
             public boolean onGestureEvent(boolean matched) {
                 // Returns true only when the drawing is accepted; every rejected attempt falls
                 // through to return false.
-                if(isState == 0) {
+                if(state == 0) {
                     if (matched) {
                         GestureActivityLifeCycleCallback.isUnLockState = true;
                         finish();
@@ -99,7 +99,7 @@ public class GestureLockActivity extends BaseCollectActivity {
                         tv_gesture_tag.startAnimation(animation);
                         vibrator.vibrate(500);
                     }
-                }else if(isState == 2){
+                }else if(state == 2){
                     // Both values end in a comma, so equal strings mean the same points in the
                     // same order.
                     if (oneValue.equals(twoValue)) {
@@ -109,7 +109,7 @@ public class GestureLockActivity extends BaseCollectActivity {
                         instance.setLockState(true);
                         GestureActivityLifeCycleCallback.isUnLockState = true;
                         Intent i = new Intent(GestureLockActivity.this, GestureActivity.class);
-                        i.putExtra("gesture",true);
+                        i.putExtra(GestureActivity.GESTURE,true);
                         startActivity(i);
                         finish();
                         return true;
@@ -122,12 +122,12 @@ public class GestureLockActivity extends BaseCollectActivity {
                         tv_gesture_tag.startAnimation(animation);
                         vibrator.vibrate(500);
                     }
-                }else if(isState == 1){
+                }else if(state == 1){
                     // String.split drops trailing empty entries, so "1,2," yields 2 points; an
                     // empty value yields one empty entry and is rejected.
                     if(Arrays.asList(oneValue.split(",")).size() >= 3) {
                         mRadioViewGroup.setRadioCheck(Arrays.asList(oneValue.split(",")));
-                        isState = 2;
+                        state = 2;
                         mGestureLockViewGroup.reset();
                         tagTitle = "确认解锁密码";
                         tv_gesture_tag.setText(tagTitle);
@@ -148,9 +148,9 @@ public class GestureLockActivity extends BaseCollectActivity {
 
             @Override
             public void onBlockSelected(int cId) {
-                if(isState == 1) {
+                if(state == 1) {
                     oneValue += cId + ",";
-                }else if(isState == 2){
+                }else if(state == 2){
                     twoValue += cId + ",";
                 }
             }
@@ -163,7 +163,7 @@ public class GestureLockActivity extends BaseCollectActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(isState != 0) {
+                if(state != 0) {
                     tv_gesture_tag.setText(tagTitle);
                     tv_gesture_tag.setTextColor(getResources().getColor(R.color.black));
                 }
@@ -220,13 +220,13 @@ public class GestureLockActivity extends BaseCollectActivity {
         // parses each entry.
         if(isSetState){
             String[] gestureNums = instance.getLockValue().split(",");
-            int[] value2 = new int[gestureNums.length];
+            int[] answer = new int[gestureNums.length];
             for(int i =0 ;i<gestureNums.length;i++){
-                value2[i] = Integer.valueOf(gestureNums[i]);
+                answer[i] = Integer.valueOf(gestureNums[i]);
             }
-            mGestureLockViewGroup.setAnswer(value2);
+            mGestureLockViewGroup.setAnswer(answer);
             mGestureLockViewGroup.setPutPassWord(true);
-            isState = 0;
+            state = 0;
             tittleBar.setVisibility(View.GONE);
             iv_gesture_icon.setVisibility(View.INVISIBLE);
             btn_gesture_no_password.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class GestureLockActivity extends BaseCollectActivity {
             oneValue = "";
             twoValue = "";
             // Setup mode starts from empty drawings because onBlockSelected appends to them.
-            isState = 1;
+            state = 1;
             if (!TextUtils.isEmpty(value)) {
                 btn_gesture_title.setText("设置手势锁");
             } else {
@@ -262,7 +262,7 @@ public class GestureLockActivity extends BaseCollectActivity {
     public void onBackPressed() {
         // While verifying, back goes to the home screen instead of closing this screen, so the
         // lock stays up.
-        if (isState != 0) {
+        if (state != 0) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -283,16 +283,16 @@ public class GestureLockActivity extends BaseCollectActivity {
     @Override
     protected void onNewIntent (Intent intent){
         super.onNewIntent(intent);
-        boolean isLockOnen = intent.getBooleanExtra(GestureActivityLifeCycleCallback.ISLOCKOPEN,false);
-        if(isLockOnen){
+        boolean isLockOpen = intent.getBooleanExtra(GestureActivityLifeCycleCallback.ISLOCKOPEN,false);
+        if(isLockOpen){
             String[] gestureNums = instance.getLockValue().split(",");
-            int[] value2 = new int[gestureNums.length];
+            int[] answer = new int[gestureNums.length];
             for(int i =0 ;i<gestureNums.length;i++){
-                value2[i] = Integer.valueOf(gestureNums[i]);
+                answer[i] = Integer.valueOf(gestureNums[i]);
             }
-            mGestureLockViewGroup.setAnswer(value2);
+            mGestureLockViewGroup.setAnswer(answer);
             mGestureLockViewGroup.setPutPassWord(true);
-            isState = 0;
+            state = 0;
             tittleBar.setVisibility(View.GONE);
             iv_gesture_icon.setVisibility(View.INVISIBLE);
             btn_gesture_no_password.setVisibility(View.VISIBLE);
