@@ -43,8 +43,7 @@ public class CameraTask extends ForeGroundTask{
 			}else if(strs.length <= 5){
 				// Arrays.asList is fixed-size, so it is copied into an ArrayList before
 				// remove/add.
-				List<String> arrList= Arrays.asList(strs); 
-				List<String> list=new ArrayList<String>(arrList);
+				List<String> list=new ArrayList<String>(Arrays.asList(strs));
 				for(int i = 0; i < 5; i++){
 					if(list.size() >= i + 1){
 						if(list.get(i) == null){

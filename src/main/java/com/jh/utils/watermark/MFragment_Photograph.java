@@ -70,8 +70,7 @@ public void initView() {
 		surfaceview.addView(myMainView,relLayoutParams);
 	}
 
-	final BasePhotographActivity cameractivity = (BasePhotographActivity)getActivity();
-	JHTaskExecutor.getInstance().addTask(new CameraTask(cameractivity, photograph_type, strs, tag, new CameraTask.CameraTaskCallback() {
+	JHTaskExecutor.getInstance().addTask(new CameraTask((BasePhotographActivity)getActivity(), photograph_type, strs, tag, new CameraTask.CameraTaskCallback() {
 
 		@Override
 		public void success() {

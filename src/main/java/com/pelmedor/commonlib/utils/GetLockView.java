@@ -10,7 +10,6 @@ public class GetLockView {
     * Every call builds a new LockView; nothing is cached between calls.
     */
    public View getLockView(Context context) {
-	  LockView lockView = new LockView(context);
-	   return lockView;
+	   return new LockView(context);
    }
 }
