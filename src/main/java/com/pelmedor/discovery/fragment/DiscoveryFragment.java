@@ -207,11 +207,11 @@ public class DiscoveryFragment extends BaseFragment_ implements View.OnClickList
 					if (obj instanceof Widget) {
 						Widget w = (Widget) obj;
 						LayoutInflater inf = LayoutInflater.from(getActivity());
-						View view_ = inf.inflate(R.layout.discovery_menu_item, null);
+						View itemView = inf.inflate(R.layout.discovery_menu_item, null);
 						// j counts every element, so a trailing sub-container leaves the last
 						// widget's divider visible.
 						if (j == elements.size() - 1) {
-							view_.findViewById(R.id.line).setVisibility(View.GONE);
+							itemView.findViewById(R.id.line).setVisibility(View.GONE);
 						}
 						String name = null;
 						JHMenuItem item = null;
@@ -222,13 +222,13 @@ public class DiscoveryFragment extends BaseFragment_ implements View.OnClickList
 							name = item.getName();
 							items.add(item);
 						}
-						TextView textView = (TextView) view_.findViewById(R.id.title);
+						TextView textView = (TextView) itemView.findViewById(R.id.title);
 						if (name != null) {
 							textView.setText(name);
 						}
-						ImageUtils.setImageIcon(item, (ImageView) view_.findViewById(R.id.icon), 50, 50);
-						menuBinder.setClickListener(view_, item);
-						l.addView(view_);
+						ImageUtils.setImageIcon(item, (ImageView) itemView.findViewById(R.id.icon), 50, 50);
+						menuBinder.setClickListener(itemView, item);
+						l.addView(itemView);
 					}
 
 					if (obj instanceof Container) {
@@ -312,11 +312,10 @@ public class DiscoveryFragment extends BaseFragment_ implements View.OnClickList
 
 			public boolean click(Context context, JHMenuItem item) {
 				long currentTime = System.currentTimeMillis();
-				boolean isDoubleClick = false;
 				if ((currentTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {
 					lastClickTime = currentTime;
 				} else {
-					return isDoubleClick;
+					return false;
 				}
 				// Parent items open the two-stage screen directly, skipping domain replacement and
 				// authority checks.
